@@ -201,6 +201,7 @@ public class NurseryRhymesFragment extends e {
                 forwardButton.setVisibility(View.VISIBLE);
                 backwardButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.VISIBLE);
+                pauseButton.setEnabled(true);
                 nextButton.setVisibility(View.VISIBLE);
                 prevButton.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.VISIBLE);
