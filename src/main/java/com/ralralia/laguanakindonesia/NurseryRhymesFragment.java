@@ -298,9 +298,8 @@ public class NurseryRhymesFragment extends e {
                         mediaPlayer.start();
                         duration = mediaPlayer.getDuration();
                         currentPosition = mediaPlayer.getCurrentPosition();
-                        // The max is only refreshed here when next or prev has reset seekState to
-                        // 0. Those handlers change the song without touching the seek bar max or
-                        // the time texts, so both update on the next play press.
+                        // The max is only refreshed here when a pick, next or prev has left
+                        // seekState at 0; next and prev have already set it for their song.
                         if (seekState == 0) {
                             seekBar.setMax(duration);
                             seekState = 1;
@@ -391,10 +390,17 @@ public class NurseryRhymesFragment extends e {
                             mediaPlayer = MediaPlayer.create(p(), songResIds[currentIndex]);
                         }
 
-                        // The seek bar max and the time labels are left as they were; they are
-                        // refreshed on the next press of play.
+                        // The seek bar max and the length text follow the new song at once; the
+                        // position text follows on the next refresh.
                         seekState = 0;
                         mediaPlayer.start();
+                        duration = mediaPlayer.getDuration();
+                        seekBar.setMax(duration);
+                        songTimeText.setText(String.format("%d min, %d sec",
+                                TimeUnit.MILLISECONDS.toMinutes(duration),
+                                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))
+                        );
                         imageContainer.setBackgroundResource(coverImages[currentIndex]);
 
                         // Interstitial after selected song for below positions
@@ -448,6 +454,13 @@ public class NurseryRhymesFragment extends e {
 
                         seekState = 0;
                         mediaPlayer.start();
+                        duration = mediaPlayer.getDuration();
+                        seekBar.setMax(duration);
+                        songTimeText.setText(String.format("%d min, %d sec",
+                                TimeUnit.MILLISECONDS.toMinutes(duration),
+                                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))
+                        );
                         imageContainer.setBackgroundResource(coverImages[currentIndex]);
 
                         // Interstitial after selected song for below positions
@@ -573,6 +586,9 @@ public class NurseryRhymesFragment extends e {
     public void z() {
         // adView is called before the superclass call, and only if it exists.
         if (adView != null) adView.c();
+        // The refresh chain stops and the last song's player is released.
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
         super.z();
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -43,6 +44,7 @@ public class MainActivityTest {
     /** The length the host's decoder reports for every song: 2 min, 15 sec unless a test sets it. */
     private int songLength = 135_000;
     private Intent launch;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private NurseryRhymesFragment fragment;
 
@@ -51,7 +53,8 @@ public class MainActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(songLength, 0));
         launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.ralralia.laguanakindonesia");
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         fragment = (NurseryRhymesFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -92,6 +95,13 @@ public class MainActivityTest {
         idle(61_000);
         assertEquals("1 min, 1 sec", text(R.id.txtStartTime));
         assertEquals(61_000, seekBar().getProgress());
+
+        // leaving the app releases the song and stops the refresh
+        MediaPlayer player = fragment.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(player).getState());
+        idle(1_000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -109,15 +119,6 @@ public class MainActivityTest {
         assertFalse(view(R.id.btnPlay).isShown());
         assertTrue(view(R.id.btnPause).isShown());
         assertEquals("0 min, 1 sec", text(R.id.txtStartTime));
-
-        // next leaves the max and the length text to the next press of play
-        songLength = 62_000;
-        click(R.id.btnNext);
-        assertEquals(135_000, seekBar().getMax());
-        click(R.id.btnPause);
-        click(R.id.btnPlay);
-        assertEquals(62_000, seekBar().getMax());
-        assertEquals("1 min, 2 sec", text(R.id.txtSongTime));
     }
 
     @Test
@@ -156,12 +157,18 @@ public class MainActivityTest {
     public void previousAndNextPlayTheNeighbour() {
         pick(5);
         MediaPlayer first = fragment.mediaPlayer;
+        songLength = 62_000;
         click(R.id.btnNext);
         assertEquals(State.END, shadowOf(first).getState());
         assertNotSame(first, fragment.mediaPlayer);
         assertSong(R.raw.bintangkecil, R.drawable.b_bintangkecil);
+        assertEquals(62_000, seekBar().getMax());
+        assertEquals("1 min, 2 sec", text(R.id.txtSongTime));
+        songLength = 10_000;
         click(R.id.btnPrev);
         assertSong(R.raw.bilakuingat, R.drawable.bilakuingat);
+        assertEquals(10_000, seekBar().getMax());
+        assertEquals("0 min, 10 sec", text(R.id.txtSongTime));
     }
 
     @Test
