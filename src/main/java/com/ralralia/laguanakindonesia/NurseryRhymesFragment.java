@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.util.concurrent.TimeUnit;
 
-public class NurseryRhymesFragment extends e {
+public class NurseryRhymesFragment extends Fragment {
 
     /**
      * Handler() binds to the Looper of the thread that constructs the fragment. progressUpdater is
@@ -102,11 +102,11 @@ public class NurseryRhymesFragment extends e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
 
         // Forces the host activity into portrait while this view is created.
-        p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Init banner ad (request inside container.post to avoid zero width)
         adContainer = view.findViewById(R.id.ad_view_container);
@@ -117,13 +117,13 @@ public class NurseryRhymesFragment extends e {
             @Override
             public void run() {
                 // create AdView dynamically
-                adView = new AdView(p());
+                adView = new AdView(getActivity());
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 adContainer.removeAllViews(); // ensure single child
                 adContainer.addView(adView);
 
                 // compute width
-                Display display = p().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
                 float density = outMetrics.density;
@@ -139,7 +139,7 @@ public class NurseryRhymesFragment extends e {
                 int adWidth = (int) (adWidthPixels / density);
 
                 // build AdSize
-                AdSize adSize = AdSize.a(p(), adWidth);
+                AdSize adSize = AdSize.a(getActivity(), adWidth);
                 adView.setAdSize(adSize);
 
                 // test device + load request
@@ -150,7 +150,7 @@ public class NurseryRhymesFragment extends e {
             }
         });
 
-        MobileAds.initialize(p(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // SDK initialized
@@ -180,11 +180,11 @@ public class NurseryRhymesFragment extends e {
         pauseButton.setEnabled(true);
 
         // Init interstitial ad
-        interstitialAd = new InterstitialAd(n());
+        interstitialAd = new InterstitialAd(getContext());
         // A single interstitial object is created here and reused for every load request below.
-        interstitialAd.setAdUnitId(a(R.string.inter_ad_unit_id));
+        interstitialAd.setAdUnitId(getString(R.string.inter_ad_unit_id));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(n(), R.layout.custom_textview, songTitles);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.custom_textview, songTitles);
         coverImage.setVisibility(View.GONE);
         songList.setAdapter(adapter);
 
@@ -218,7 +218,7 @@ public class NurseryRhymesFragment extends e {
 
                 // MediaPlayer.create returns an already prepared player, so start() can be called
                 // right after it.
-                mediaPlayer = MediaPlayer.create(p(), songResIds[position]);
+                mediaPlayer = MediaPlayer.create(getActivity(), songResIds[position]);
 
                 // seekState is reset so the block below sets the seek bar max from this song's
                 // duration and then marks it 1.
@@ -382,12 +382,12 @@ public class NurseryRhymesFragment extends e {
                         // clamp at the last song
                         if (currentIndex >= songResIds.length - 1) {
                             currentIndex = songResIds.length - 1;
-                            mediaPlayer = MediaPlayer.create(p(), songResIds[currentIndex]);
+                            mediaPlayer = MediaPlayer.create(getActivity(), songResIds[currentIndex]);
                             nextButton.setEnabled(false);
                         }
                         else {
                             nextButton.setEnabled(true);
-                            mediaPlayer = MediaPlayer.create(p(), songResIds[currentIndex]);
+                            mediaPlayer = MediaPlayer.create(getActivity(), songResIds[currentIndex]);
                         }
 
                         // The seek bar max and the length text follow the new song at once; the
@@ -444,12 +444,12 @@ public class NurseryRhymesFragment extends e {
                         // pressing prev at 1 moves to 0 and disables the button.
                         if (currentIndex <= 0) {
                             currentIndex = 0;
-                            mediaPlayer = MediaPlayer.create(p(), songResIds[currentIndex]);
+                            mediaPlayer = MediaPlayer.create(getActivity(), songResIds[currentIndex]);
                             prevButton.setEnabled(false);
                         }
                         else {
                             prevButton.setEnabled(true);
-                            mediaPlayer = MediaPlayer.create(p(), songResIds[currentIndex]);
+                            mediaPlayer = MediaPlayer.create(getActivity(), songResIds[currentIndex]);
                         }
 
                         seekState = 0;
@@ -535,13 +535,13 @@ public class NurseryRhymesFragment extends e {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This only acts when the fragment stops being visible while a song is playing. A paused
         // or closed player leaves the UI as it is.
         if(!isVisibleToUser && mediaPlayer!= null && mediaPlayer.isPlaying()){
@@ -569,26 +569,26 @@ public class NurseryRhymesFragment extends e {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // adView is only called once it exists; it is null until the posted runnable has run.
         if (adView != null) adView.a();
     }
 
     @Override
-    public void y() {
+    public void onPause() {
         // adView is called before the superclass call, and only if it exists.
         if (adView != null) adView.b();
-        super.y();
+        super.onPause();
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // adView is called before the superclass call, and only if it exists.
         if (adView != null) adView.c();
         // The refresh chain stops and the last song's player is released.
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) mediaPlayer.release();
-        super.z();
+        super.onDestroy();
     }
 }

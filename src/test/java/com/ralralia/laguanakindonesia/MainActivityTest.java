@@ -55,7 +55,7 @@ public class MainActivityTest {
                 .getLaunchIntentForPackage("com.ralralia.laguanakindonesia");
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         activity = controller.get();
-        fragment = (NurseryRhymesFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment = (NurseryRhymesFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Test
