@@ -161,20 +161,20 @@ public class NurseryRhymesFragment extends Fragment {
         viewMode = 0;
 
         coverImage = view.findViewById(R.id.imageviewku);
-        buttonTable = (TableLayout) view.findViewById(R.id.tombol);
-        imageContainer = (LinearLayout) view.findViewById(R.id.imageView);
-        songList = (ListView) view.findViewById(R.id.yusupListView);
-        nextButton = (ImageButton) view.findViewById(R.id.btnNext);
-        prevButton = (ImageButton) view.findViewById(R.id.btnPrev);
-        backwardButton = (ImageButton) view.findViewById(R.id.btnBackward);
-        forwardButton = (ImageButton) view.findViewById(R.id.btnForward);
-        playButton = (ImageButton) view.findViewById(R.id.btnPlay);
-        pauseButton = (ImageButton) view.findViewById(R.id.btnPause);
-        closeButton = (ImageButton) view.findViewById(R.id.btnClose);
-        startTimeText = (TextView) view.findViewById(R.id.txtStartTime);
-        songTimeText = (TextView) view.findViewById(R.id.txtSongTime);
-        scrollView = (ScrollView) view.findViewById(R.id.gulung);
-        seekBar = (SeekBar) view.findViewById(R.id.sBar);
+        buttonTable = view.findViewById(R.id.tombol);
+        imageContainer = view.findViewById(R.id.imageView);
+        songList = view.findViewById(R.id.yusupListView);
+        nextButton = view.findViewById(R.id.btnNext);
+        prevButton = view.findViewById(R.id.btnPrev);
+        backwardButton = view.findViewById(R.id.btnBackward);
+        forwardButton = view.findViewById(R.id.btnForward);
+        playButton = view.findViewById(R.id.btnPlay);
+        pauseButton = view.findViewById(R.id.btnPause);
+        closeButton = view.findViewById(R.id.btnClose);
+        startTimeText = view.findViewById(R.id.txtStartTime);
+        songTimeText = view.findViewById(R.id.txtSongTime);
+        scrollView = view.findViewById(R.id.gulung);
+        seekBar = view.findViewById(R.id.sBar);
         seekBar.setClickable(false);
 
         pauseButton.setEnabled(true);
