@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Each job of the app, run through MainActivity as the launcher starts it. */
+/** Each feature of the app, used through MainActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final int[] PLAYER_VIEWS = {R.id.imageView, R.id.imageviewku, R.id.tombol, R.id.sBar,
